@@ -3,6 +3,8 @@
 // Started with --datagen it runs the mods' fabric-datagen entrypoints instead.
 package net.minecraft.client.main;
 
+import com.google.gson.JsonObject;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,7 +84,7 @@ public final class Main {
 
 	// Runs the mods' main entrypoints, then their client ones.
 	public static void loadMods() {
-		for (var mod : FabricLoader.getInstance().mods) {
+		for (JsonObject mod : FabricLoader.getInstance().mods) {
 			System.out.println("loaded mod " + mod.get("id").getAsString() + " (" + mod.get("name").getAsString() + ")");
 		}
 		FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
