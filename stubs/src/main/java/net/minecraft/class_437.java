@@ -2,13 +2,11 @@
 package net.minecraft;
 
 public class class_437 {
-	public final class_2561 title;
 	public int field_22789;
 	public int field_22790;
 	public class_327 field_22793;
 
 	protected class_437(class_2561 title) {
-		this.title = title;
 	}
 
 	public void init(int width, int height) {
