@@ -42,7 +42,7 @@ class StartTest {
 	@Test
 	void simpleTextScreenDimsTheScreenAndCentresItsText() throws IOException {
 		assertTrue(start("open org.dalvatro.gui_fixer.client.SimpleTextScreen\nrender 0 0\n").endsWith("fill 0,0 to 427,240 #B0101010\n"
-			+ "text \"GUI Fixer\" centred at 213,110 #00FFFFFF\ntext \"Hello from your Fabric client-side GUI.\" centred at 213,128 #00C8C8C8\n"));
+			+ "text \"GUI Fixer\" centred at 213,110 #FFFFFFFF\ntext \"Hello from your Fabric client-side GUI.\" centred at 213,128 #FFC8C8C8\n"));
 	}
 
 	@Test

@@ -19,8 +19,8 @@ public class SimpleTextScreen extends class_437 {
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
 		context.method_25294(0, 0, this.field_22789, this.field_22790, 0xB0101010);
 
-		context.method_27534(this.field_22793, TITLE, this.field_22789 / 2, this.field_22790 / 2 - 10, 0xFFFFFF);
-		context.method_27534(this.field_22793, BODY, this.field_22789 / 2, this.field_22790 / 2 + 8, 0xC8C8C8);
+		context.method_27534(this.field_22793, TITLE, this.field_22789 / 2, this.field_22790 / 2 - 10, 0xFFFFFFFF);
+		context.method_27534(this.field_22793, BODY, this.field_22789 / 2, this.field_22790 / 2 + 8, 0xFFC8C8C8);
 
 		super.method_25394(context, mouseX, mouseY, delta);
 	}

@@ -71,6 +71,7 @@ public abstract class HandledScreenMixin<T extends class_1703> implements Handle
 
     @Inject(method = "method_25426", at = @At("TAIL"))
     private void guiFixer$onInit(CallbackInfo ci) {
+        guiFixer$restoreBasePositions();
         if ((Object) this instanceof class_481) {
             guiFixer$menuId = "creative_tab:init";
             guiFixer$captureBasePositions();
@@ -322,7 +323,7 @@ public abstract class HandledScreenMixin<T extends class_1703> implements Handle
 
         class_327 textRenderer = guiFixer$getTextRenderer();
         int screenWidth = class_310.method_1551().method_22683().method_4486();
-        context.method_27534(textRenderer, class_2561.method_43471("gui_fixer.editor.overlay"), screenWidth / 2, 8, 0xFFFFFF);
+        context.method_27534(textRenderer, class_2561.method_43471("gui_fixer.editor.overlay"), screenWidth / 2, 8, 0xFFFFFFFF);
     }
 
     @Unique

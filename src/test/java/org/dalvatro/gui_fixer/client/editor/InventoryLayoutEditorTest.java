@@ -70,7 +70,7 @@ class InventoryLayoutEditorTest {
 			CLIENT.click(140, 130, 0);
 			List<String> drawn = render(140, 130);
 
-			assertTrue(drawn.contains("text \"Layout editor: drag a slot, or select it and nudge it with the arrow keys\" centred at 213,8 #00FFFFFF"), screen);
+			assertTrue(drawn.contains("text \"Layout editor: drag a slot, or select it and nudge it with the arrow keys\" centred at 213,8 #FFFFFFFF"), screen);
 			assertEquals(drawn.stream().filter(line -> line.startsWith("slot ")).count(), drawn.stream().filter(line -> line.endsWith("16x16 #55FFFFFF")).count(), screen);
 			assertTrue(drawn.stream().anyMatch(line -> line.endsWith("16x16 #FFFFFF00")), screen);
 			assertTrue(drawn.stream().anyMatch(line -> line.endsWith("16x16 #FF00FF00")), screen);
@@ -117,6 +117,8 @@ class InventoryLayoutEditorTest {
 
 		CLIENT.setScreen(Main.screen("inventory"));
 		assertTrue(render(0, 0).contains("slot 0 at 153,131"));
+		CLIENT.field_1755.init(427, 240);
+		assertTrue(render(0, 0).contains("slot 0 at 153,131"));
 		InventoryLayoutConfig.resetAll();
 		CLIENT.setScreen(Main.screen("inventory"));
 		assertTrue(render(0, 0).contains("slot 0 at 133,121"));
@@ -144,6 +146,8 @@ class InventoryLayoutEditorTest {
 
 		drag(140, 60, 140, 80);
 		creative.method_2466(class_1761.BUILDING_BLOCKS);
+		assertTrue(render(0, 0).contains("slot 0 at 154,65"));
+		creative.init(427, 240);
 		assertTrue(render(0, 0).contains("slot 0 at 154,65"));
 		assertEquals("{\"0\":{\"dx\":0,\"dy\":20}}", savedMenus().get("creative_tab:minecraft:combat").toString());
 	}
