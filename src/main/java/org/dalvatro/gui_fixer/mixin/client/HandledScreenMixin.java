@@ -213,7 +213,7 @@ public abstract class HandledScreenMixin<T extends class_1703> implements Handle
         class_1735 slot = guiFixer$getSlotByKey(slotKey);
         guiFixer$selectedSlotKey = slotKey;
 
-        if (click.method_74245() == 0 && slot != null) {
+        if (click.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT && slot != null) {
             guiFixer$draggingSlotKey = slotKey;
             guiFixer$dragOffsetX = (int) Math.round(click.comp_4798()) - (field_2776 + slot.field_7873);
             guiFixer$dragOffsetY = (int) Math.round(click.comp_4799()) - (field_2800 + slot.field_7872);
