@@ -13,8 +13,7 @@ public final class InventoryLayoutEditor {
 
 	public static void toggleForCurrentScreen(class_310 client) {
 		if (client.field_1755 instanceof class_465<?> handledScreen) {
-			HandledScreenEditorAccess access = (HandledScreenEditorAccess) handledScreen;
-			access.guiFixer$toggleEditor();
+			((HandledScreenEditorAccess) handledScreen).guiFixer$toggleEditor();
 			return;
 		}
 
@@ -25,15 +24,13 @@ public final class InventoryLayoutEditor {
 
 	public static void resetAllLayouts(class_310 client) {
 		if (client.field_1755 instanceof class_465<?> handledScreen) {
-			HandledScreenEditorAccess access = (HandledScreenEditorAccess) handledScreen;
-			access.guiFixer$restoreBaseLayout();
+			((HandledScreenEditorAccess) handledScreen).guiFixer$restoreBaseLayout();
 		}
 
 		InventoryLayoutConfig.resetAll();
 
 		if (client.field_1755 instanceof class_465<?> handledScreen) {
-			HandledScreenEditorAccess access = (HandledScreenEditorAccess) handledScreen;
-			access.guiFixer$reloadLayoutFromConfig();
+			((HandledScreenEditorAccess) handledScreen).guiFixer$reloadLayoutFromConfig();
 		}
 
 		if (client.field_1724 != null) {
